@@ -1,0 +1,5 @@
+package com.altedor.voir.interfaces;
+
+public interface VolumeControllerListener {
+    void volumeChange();
+}
