@@ -36,7 +36,7 @@ public class Phone {
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(proxyPort));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.STREAMING_URL), new ShadowMediaPlayer.MediaInfo(-1, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.STREAMING_URL), new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
         bindable(UpdateProgramNamesService.class);
         bindable(MediaPlayerService.class);
     }
@@ -61,8 +61,12 @@ public class Phone {
     /** Starts the launcher activity and waits until it hands over to the home screen. */
     public HomeActivity launch() throws InterruptedException {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Intent home = waitForStartedActivity();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return home(waitForStartedActivity());
+    }
+
+    /** Shows the home screen the app asked for. */
+    public HomeActivity home(Intent intent) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         runServices();
         return activity;
     }
