@@ -2,7 +2,6 @@ package com.altedor.voir;
 
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -36,11 +35,6 @@ public class PlayerTest extends LaunchedApp {
         Field field = MediaPlayerService.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         return shadowOf((android.media.MediaPlayer) field.get(phone.service(MediaPlayerService.class)));
-    }
-
-    private Notification notification() {
-        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     @Test
