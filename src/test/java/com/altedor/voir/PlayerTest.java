@@ -2,6 +2,7 @@ package com.altedor.voir;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +69,14 @@ public class PlayerTest extends LaunchedApp {
     }
 
     @Test
+    public void aStreamThatFailsEndsOnPlayNotLoading() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AppController.STREAMING_URL), new IOException("unreachable"));
+        play();
+        assertEquals(home.getString(R.string.label_play), text(R.id.playPauseText));
+        assertTrue(shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void notificationShowsTheShowAndItsCloseActionFinishesHome() throws Exception {
         play();
         Notification notification = notification();
@@ -90,10 +101,13 @@ public class PlayerTest extends LaunchedApp {
         arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, arc.getWidth() / 2f, 2, 0));
         int volume = Math.round(max / 2f);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("Vol " + (int) (volume / 15f * 100) + "%", text(R.id.volView));
+        assertEquals("Vol 53%", text(R.id.volView));
         assertEquals(View.VISIBLE, view(R.id.volView).getVisibility());
         arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, arc.getWidth() / 2f, 2, 0));
         assertEquals(View.INVISIBLE, view(R.id.volView).getVisibility());
+        // a touch in the gap at the bottom leaves the volume
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, arc.getWidth() / 2f, arc.getHeight() - 2, 0));
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
