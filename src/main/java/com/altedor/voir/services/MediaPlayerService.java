@@ -78,11 +78,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mp.start();
-        showNotification();
-        if (serviceCallBacks != null) {
-            serviceCallBacks.start();
-        }
+        playMedia();
     }
 
     // A stream that can't be played leaves the screen on play again
