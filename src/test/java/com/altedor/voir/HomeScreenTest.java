@@ -106,7 +106,7 @@ public class HomeScreenTest extends LaunchedApp {
         openTimer("5", R.id.startButton);
         assertEquals("5", SharedPrefsUtils.getStringPreference(home, "hours"));
         assertTrue(SharedPrefsUtils.getBooleanPreference(home, "finish", false));
-        waitFor(R.id.running_time, home.getString(R.string.label_timer_running) + "00:04:");
+        waitFor(R.id.running_time, "Timer running 00:04:");
         assertEquals(View.VISIBLE, view(R.id.running_time).getVisibility());
 
         // as if the timer had been set 4 minutes 57 seconds ago
@@ -122,7 +122,7 @@ public class HomeScreenTest extends LaunchedApp {
     @Test
     public void stoppingTheSleepTimerHidesItsLabel() throws Exception {
         openTimer("10", R.id.startButton);
-        waitFor(R.id.running_time, home.getString(R.string.label_timer_running));
+        waitFor(R.id.running_time, "Timer running 00:0");
         openTimer("", R.id.stopButton);
         assertEquals(View.INVISIBLE, view(R.id.running_time).getVisibility());
         assertEquals("", SharedPrefsUtils.getStringPreference(home, "hours"));
@@ -187,7 +187,7 @@ public class HomeScreenTest extends LaunchedApp {
         RecyclerView upcoming = view(R.id.upcomingRecyclerView);
         assertEquals(View.VISIBLE, upcoming.getVisibility());
         assertEquals("Late Jazz", ((TextView) upcoming.getChildAt(1).findViewById(R.id.showTitleTextView)).getText().toString());
-        assertEquals(home.getString(R.string.label_now_playing_on_radio) + "News Hour",
+        assertEquals("Now playing on News Hour",
                 notification().extras.getString(Notification.EXTRA_TEXT));
     }
 }

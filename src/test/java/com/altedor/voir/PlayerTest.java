@@ -81,8 +81,7 @@ public class PlayerTest extends LaunchedApp {
         play();
         Notification notification = notification();
         String title = SharedPrefsUtils.getNowPlayingTitle(home);
-        String prefix = home.getString(R.string.label_now_playing_on_radio);
-        assertTrue(title, title.startsWith(prefix) && title.length() > prefix.length());
+        assertTrue(title, title.startsWith("Now playing on ") && title.length() > "Now playing on ".length());
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TEXT));
 
         notification.actions[1].actionIntent.send();
