@@ -20,9 +20,11 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 /**
- * Stand-in for the station's web API, which has no server here. It answers the app's upcoming-programmes call
- * (any path ending in /upcoming) from its own week in stubs/station/schedule.json: today's shows from the one on air
- * now onwards. Every other path gets 404. The app reaches it as its HTTP proxy (http.proxyHost/http.proxyPort).
+ * Stand-in for the station's web API, which has no server here. It answers the app's three calls from its own data
+ * in stubs/station/: the upcoming-programmes call (any path ending in /upcoming) with today's shows of its week in
+ * schedule.json, from the one on air now onwards; the schedule call (/schedule) with that whole week; the stream-URL
+ * call (/stream) with [{"url": ...}], the address in stream_url.txt. Every other path gets 404. The app reaches it
+ * as its HTTP proxy (http.proxyHost/http.proxyPort).
  */
 public class StationServer {
 
@@ -48,10 +50,22 @@ public class StationServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonArray answer = null;
+        if (path.endsWith("/upcoming")) {
+            answer = upcoming(LocalDateTime.now());
+        } else if (path.endsWith("/schedule")) {
+            answer = week();
+        } else if (path.endsWith("/stream")) {
+            JsonObject url = new JsonObject();
+            url.addProperty("url", streamUrl());
+            answer = new JsonArray();
+            answer.add(url);
+        }
         byte[] body = new byte[0];
         int status = 404;
-        if (exchange.getRequestURI().getPath().endsWith("/upcoming")) {
-            body = upcoming(LocalDateTime.now()).toString().getBytes(StandardCharsets.UTF_8);
+        if (answer != null) {
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
             status = 200;
             exchange.getResponseHeaders().set("Content-Type", "application/json");
         }
@@ -65,20 +79,29 @@ public class StationServer {
         String today = now.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
         String time = now.format(DateTimeFormatter.ofPattern("HH:mm"));
         JsonArray shows = new JsonArray();
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/station/schedule.json"))) {
-            for (JsonElement day : new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("schedule")) {
-                if (!day.getAsJsonObject().get("day").getAsString().equalsIgnoreCase(today)) {
-                    continue;
-                }
-                for (JsonElement event : day.getAsJsonObject().getAsJsonArray("events")) {
-                    JsonObject show = event.getAsJsonObject();
-                    // "HH:mm" strings order as times do: keep the show on air and the ones after it
-                    if (show.get("show_time_end").getAsString().compareTo(time) >= 0) {
-                        shows.add(show);
-                    }
+        for (JsonElement day : week()) {
+            if (!day.getAsJsonObject().get("day").getAsString().equalsIgnoreCase(today)) {
+                continue;
+            }
+            for (JsonElement event : day.getAsJsonObject().getAsJsonArray("events")) {
+                JsonObject show = event.getAsJsonObject();
+                // "HH:mm" strings order as times do: keep the show on air and the ones after it
+                if (show.get("show_time_end").getAsString().compareTo(time) >= 0) {
+                    shows.add(show);
                 }
             }
         }
         return shows;
+    }
+
+    static JsonArray week() throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/station/schedule.json"))) {
+            return new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("schedule");
+        }
+    }
+
+    /** The live stream's address that the stream-URL call hands out. */
+    public static String streamUrl() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/station/stream_url.txt")), StandardCharsets.UTF_8).trim();
     }
 }

@@ -17,26 +17,31 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import station.StationServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone's part under Robolectric: it runs the services the app starts, binds them, makes the stream playable
- * and runs the main looper; the app does the rest.
+ * The phone's part under Robolectric: it runs the services the app starts, binds them, makes the streams playable
+ * (AppController's and the one the station's stand-in hands out) and runs the main looper; the app does the rest.
  */
 public class Phone {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** A phone whose HTTP requests go to the proxy at 127.0.0.1:proxyPort (the station's stand-in). */
-    public Phone(int proxyPort) {
+    public Phone(int proxyPort) throws IOException {
         // a phone's VM: Retrofit then hands its answers to the main looper
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(proxyPort));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.STREAMING_URL), new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
+        for (String stream : new String[] {AppController.STREAMING_URL, StationServer.streamUrl()}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
+        }
         bindable(UpdateProgramNamesService.class);
         bindable(MediaPlayerService.class);
     }
