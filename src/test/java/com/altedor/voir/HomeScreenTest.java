@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -15,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altedor.voir.activities.Timer_Activity;
+import com.altedor.voir.activities.HomeActivity;
 import com.altedor.voir.model.RadioUpcomingModel;
+import com.altedor.voir.services.UpdateProgramNamesService;
 import com.altedor.voir.utils.SharedPrefsUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -120,6 +124,16 @@ public class HomeScreenTest extends LaunchedApp {
     }
 
     @Test
+    public void aSleepTimerSetBeforeMidnightEndsOnTimeAfterIt() throws Exception {
+        openTimer("1439", R.id.startButton);
+        // as if the timer had been set yesterday, 23 hours 59 minutes ago
+        SharedPrefsUtils.setStringPreference(home, "data",
+                new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 60_000)));
+        waitUntil(() -> !SharedPrefsUtils.getBooleanPreference(home, "finish", true));
+        assertFalse(SharedPrefsUtils.getBooleanPreference(home, "finish", true));
+    }
+
+    @Test
     public void stoppingTheSleepTimerHidesItsLabel() throws Exception {
         openTimer("10", R.id.startButton);
         waitFor(R.id.running_time, "Timer running 00:0");
@@ -174,13 +188,16 @@ public class HomeScreenTest extends LaunchedApp {
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
+    private static List<RadioUpcomingModel> programs(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<RadioUpcomingModel>>() { }.getType());
+    }
+
     @Test
     public void aRefreshedProgramListReachesTheTabTheListAndTheNotification() {
         play();
-        List<RadioUpcomingModel> programs = new Gson().fromJson(
+        List<RadioUpcomingModel> programs = programs(
                 "[{\"show_title\":\"News Hour\",\"show_time\":\"00:00\",\"show_time_end\":\"23:59\"},"
-                        + "{\"show_title\":\"Late Jazz\",\"show_time\":\"23:59\",\"show_time_end\":\"23:59\"}]",
-                new TypeToken<List<RadioUpcomingModel>>() { }.getType());
+                        + "{\"show_title\":\"Late Jazz\",\"show_time\":\"23:59\",\"show_time_end\":\"23:59\"}]");
         home.updatePlayList(programs);
         idle();
         assertEquals("00:00   -   23:59", text(R.id.programTimeTextView));
@@ -189,5 +206,25 @@ public class HomeScreenTest extends LaunchedApp {
         assertEquals("Late Jazz", ((TextView) upcoming.getChildAt(1).findViewById(R.id.showTitleTextView)).getText().toString());
         assertEquals("Now playing on News Hour",
                 notification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aRefreshNamingTheShowOnAirReplacesThePlaceholder() {
+        new HomeActivity().navigate(Phone.app(), null, programs("[{\"show_time\":\"00:00\"}]"), AppController.STREAMING_URL);
+        home = phone.home(shadowOf(Phone.app()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, view(R.id.invisibleLayout).getVisibility());
+        home.updatePlayList(programs("[{\"show_title\":\"News Hour\"}]"));
+        assertEquals(View.GONE, view(R.id.invisibleLayout).getVisibility());
+        assertEquals("Now playing on News Hour", SharedPrefsUtils.getNowPlayingTitle(home));
+    }
+
+    @Test
+    public void stoppingTheProgramRefreshCancelsIt() throws Exception {
+        Field task = UpdateProgramNamesService.class.getDeclaredField("callService");
+        task.setAccessible(true);
+        AsyncTask<?, ?, ?> refresh = (AsyncTask<?, ?, ?>) task.get(phone.service(UpdateProgramNamesService.class));
+        Phone.app().stopService(new Intent(Phone.app(), UpdateProgramNamesService.class));
+        phone.runServices();
+        assertTrue(refresh.isCancelled());
     }
 }

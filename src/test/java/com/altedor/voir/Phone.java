@@ -107,6 +107,10 @@ public class Phone {
             ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
             if (controller != null) {
                 controller.destroy();
+                if (controller.get().onBind(null) != null) {
+                    // as on a phone, the next start or bind gets a new service
+                    bindable(controller.get().getClass());
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

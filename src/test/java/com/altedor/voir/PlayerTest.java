@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,11 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altedor.voir.activities.HomeActivity;
+import com.altedor.voir.customviews.PlayPauseButton;
 import com.altedor.voir.customviews.SeekArc;
 import com.altedor.voir.services.MediaPlayerService;
 import com.altedor.voir.utils.SharedPrefsUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +30,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +64,42 @@ public class PlayerTest extends LaunchedApp {
         click(R.id.play_pause_view);
         assertEquals(home.getString(R.string.label_play), text(R.id.playPauseText));
         assertEquals(ShadowMediaPlayer.State.PAUSED, player().getState());
+    }
+
+    @Test
+    public void thePlayButtonTurnsByItsOwnAngleAndTimeAndSaysWhenItHasTurned() {
+        PlayPauseButton button = view(R.id.play_pause_view);
+        button.setRotationAngle(90);
+        button.setRotationDuration(100);
+        List<Boolean> turned = new ArrayList<>();
+        button.setOnAnimationEndListener((view, isPlaying) -> turned.add(isPlaying));
+        play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(90f, button.getRotation(), 0f);
+        assertEquals(Collections.singletonList(true), turned);
+    }
+
+    @Test
+    public void anotherStartOfTheStreamReleasesThePlayerBeforeIt() throws Exception {
+        play();
+        ShadowMediaPlayer first = player();
+        home.startService(new Intent(home, MediaPlayerService.class).putExtra("media", AppController.STREAMING_URL));
+        phone.runServices();
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenPlaysAgain() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent(Phone.app(), HomeActivity.class)).setup();
+        home = screen.get();
+        play();
+        screen.recreate();
+        phone.runServices();
+        home = screen.get();
+        play();
+        assertEquals(home.getString(R.string.label_pause), text(R.id.playPauseText));
+        screen.destroy();
     }
 
     @Test

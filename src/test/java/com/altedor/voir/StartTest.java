@@ -4,15 +4,27 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altedor.voir.activities.HomeActivity;
+import com.altedor.voir.fragments.ViewPagerNowPlayingTab;
+import com.altedor.voir.model.RadioScheduleModel;
+import com.altedor.voir.utils.SharedPrefsUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import station.StationServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends LaunchedApp {
 
@@ -45,5 +57,43 @@ public class StartTest extends LaunchedApp {
         assertEquals(View.GONE, view(R.id.upcomingRecyclerView).getVisibility());
         assertOnAirNow(text(R.id.programTimeTextView));
         assertEquals(View.VISIBLE, view(R.id.labelNowPlaying).getVisibility());
+    }
+
+    @Test
+    public void aStationAnsweringWithAnErrorStillLeadsHome() throws Exception {
+        HttpServer station = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        station.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        station.start();
+        try {
+            home = new Phone(station.getAddress().getPort()).launch();
+        } finally {
+            station.stop(0);
+        }
+        assertEquals(View.GONE, view(R.id.upcomingRecyclerView).getVisibility());
+        assertOnAirNow(text(R.id.programTimeTextView));
+    }
+
+    @Test
+    public void aShowRunningPastMidnightIsOnAir() throws Exception {
+        Date today = new Date();
+        String now = new SimpleDateFormat("HH:mm").format(today);
+        List<RadioScheduleModel> week = new Gson().fromJson("[{\"day\":\"" + new SimpleDateFormat("EEEE").format(today)
+                + "\",\"events\":[{\"show_time\":\"" + now + "\",\"show_time_end\":\"00:00\",\"show_title\":\"Late Wave\"}]}]",
+                new TypeToken<List<RadioScheduleModel>>() { }.getType());
+        new HomeActivity().navigate(Phone.app(), week, null, AppController.STREAMING_URL);
+        try {
+            home = phone.home(shadowOf(Phone.app()).getNextStartedActivity());
+            assertEquals(View.VISIBLE, view(R.id.labelNowPlaying).getVisibility());
+            assertEquals(now + "   -   00:00", text(R.id.programTimeTextView));
+            assertEquals("Now playing on Late Wave", SharedPrefsUtils.getNowPlayingTitle(home));
+        } finally {
+            // the now-playing tab keeps the station's week for the app's life
+            Field kept = ViewPagerNowPlayingTab.class.getDeclaredField("mRadioScheduleModelListFromAPI");
+            kept.setAccessible(true);
+            kept.set(null, null);
+        }
     }
 }

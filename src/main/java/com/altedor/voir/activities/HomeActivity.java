@@ -254,8 +254,8 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        serviceBound = savedInstanceState.getBoolean("ServiceState");
-        backgroundServiceBound = savedInstanceState.getBoolean("backgroundServiceBound");
+        serviceBound = savedInstanceState.getBoolean("ServiceState") && mediaPlayerService != null;
+        backgroundServiceBound = savedInstanceState.getBoolean("backgroundServiceBound") && updateProgramNamesService != null;
     }
 
     //When Activity destroys unbind service and stop service
@@ -304,7 +304,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                 Intent playerIntent = new Intent(this, MediaPlayerService.class);
                 playerIntent.putExtra("media", media);
                 if (mRadioUpcomingModelList != null && mRadioUpcomingModelList.size() > 0) {
-                    SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+getString(R.string.app_name));
+                    SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+mRadioUpcomingModelList.get(0).getShowTitle());
                 }
                 playerIntent.putExtra("show", SharedPrefsUtils.getNowPlayingTitle(getApplicationContext()));
                 startService(playerIntent);
@@ -692,6 +692,9 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         builder.setTitle(getString(R.string.lost_internet));
         builder.setMessage(getString(R.string.no_internet));
         builder.setCancelable(false);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = builder.create();
         mDialog.show();
 
@@ -826,7 +829,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                 Date interval = simpleDateFormat.parse(currentTime);
                                 long bT = interval.getTime() - startTimeTime.getTime();
                                 long tT = endTimeTime.getTime() - interval.getTime();
-                                if (bT >= 0 && tT >= 0) {
+                                if (bT >= 0 && (tT >= 0 || endTimeTime.before(startTimeTime))) {
                                     SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+mRadioScheduleEvent.getShowTitle());
 
                                 }
@@ -881,7 +884,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                             Date interval = simpleDateFormat.parse(currentTime);
                             long bT = interval.getTime() - startTimeTime.getTime();
                             long tT = endTimeTime.getTime() - interval.getTime();
-                            if (bT >= 0 && tT >= 0) {
+                            if (bT >= 0 && (tT >= 0 || endTimeTime.before(startTimeTime))) {
                                 SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+ mRadioScheduleEvent.getShowTitle());
 
                             }

@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SplashScreenActivity extends AppCompatActivity {
@@ -83,6 +84,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         if(!AppController.STREAMING_URL.equals("")){
                             mRadioUrl = AppController.STREAMING_URL;
                         } else {
@@ -114,6 +118,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 HomeActivity homeActivity = new HomeActivity();
                                                 homeActivity.navigate(SplashScreenActivity.this, mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                                             }
+                                        } else {
+                                            onFailure(call, new HttpException(response));
                                         }
                                     }
 
@@ -167,6 +173,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 HomeActivity homeActivity = new HomeActivity();
                                                 homeActivity.navigate(SplashScreenActivity.this, mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                                             }
+                                        } else {
+                                            onFailure(call, new HttpException(response));
                                         }
                                     }
 
@@ -204,6 +212,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 HomeActivity homeActivity = new HomeActivity();
                                                 homeActivity.navigate(SplashScreenActivity.this, mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                                             }
+                                        } else {
+                                            onFailure(call, new HttpException(response));
                                         }
                                     }
 
@@ -265,6 +275,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         builder.setTitle(getString(R.string.lost_internet));
         builder.setMessage(getString(R.string.no_internet));
         builder.setCancelable(false);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = builder.create();
         mDialog.show();
     }

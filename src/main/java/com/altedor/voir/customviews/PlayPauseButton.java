@@ -228,14 +228,14 @@ public class PlayPauseButton extends AppCompatImageView {
         int endValue;
         if (mIsPlaying) {
             startValue = 0;
-            endValue = 180;
+            endValue = mRotationAngle;
         } else {
-            startValue = -DEFAULT_ROTATION_ANGLE;
+            startValue = -mRotationAngle;
             endValue = 0;
         }
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "rotation", startValue, endValue);
-        objectAnimator.setDuration(DEFAULT_ROTATION_DURATION);
+        objectAnimator.setDuration(mRotationDuration);
         objectAnimator.setInterpolator(ACCELERATE_INTERPOLATOR);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -249,6 +249,9 @@ public class PlayPauseButton extends AppCompatImageView {
                     setImageResource(mPauseImageResource);
                 } else {
                     setImageResource(mPlayImageResource);
+                }
+                if (mOnAnimationEndListener != null) {
+                    mOnAnimationEndListener.onAnimationEnd(PlayPauseButton.this, mIsPlaying);
                 }
             }
 
@@ -299,11 +302,11 @@ public class PlayPauseButton extends AppCompatImageView {
         mRotationAngle = rotationAngle;
     }
 
-    private interface OnChangeListener {
+    public interface OnChangeListener {
         void onChanged(PlayPauseButton view, boolean isPlaying);
     }
 
-    private interface OnAnimationEndListener {
+    public interface OnAnimationEndListener {
         void onAnimationEnd(PlayPauseButton view, boolean isPlaying);
     }
 }

@@ -155,7 +155,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 
 				// Setting volume on TextView
 				volView.setText(getString(R.string.label_vol) + " "
-						+ (int) (progress / 15f * 100) + "%");
+						+ (int) (progress / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100) + "%");
 			}
 		});
 
@@ -268,7 +268,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								}
 
 								if (currentProgramTimeDiff >= 0
-										&& nextProgramTimeDiff >= 0) {
+										&& (nextProgramTimeDiff >= 0 || date2.before(date1))) {
 									isPrevItemCurrentItem = true;
 									isShowPlaying = true;
 									mInvisibleLayout
@@ -384,7 +384,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 										nextProgramTitle = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
 									}
 
-									if (currentProgramTimeDiff >= 0 && nextProgramTimeDiff >= 0) {
+									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || date2.before(date1))) {
 										isPrevItemCurrentItem = true;
 										isShowPlaying = true;
 										mInvisibleLayout.setVisibility(View.GONE);
@@ -459,7 +459,9 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 			}
 
 			if (radioUpcomingModelList.get(0).getShowTitle() != null) {
+				mInvisibleLayout.setVisibility(View.GONE);
 				mTextNowPlaying.setVisibility(View.VISIBLE);
+				SharedPrefsUtils.setNowPlayingTitle(getActivity(), getString(R.string.label_now_playing_on_radio) + radioUpcomingModelList.get(0).getShowTitle());
 
 				// Showing Program time
 				if (radioUpcomingModelList.get(0).getShowTime() != null
@@ -546,7 +548,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								}
 
 								if (currentProgramTimeDiff >= 0
-										&& nextProgramTimeDiff >= 0) {
+										&& (nextProgramTimeDiff >= 0 || date2.before(date1))) {
 									isPrevItemCurrentItem = true;
 									isShowPlaying = true;
 									mInvisibleLayout
@@ -662,7 +664,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 												+ radioScheduleEvent.getShowTitle();
 									}
 
-									if (currentProgramTimeDiff >= 0 && nextProgramTimeDiff >= 0) {
+									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || date2.before(date1))) {
 										isPrevItemCurrentItem = true;
 										isShowPlaying = true;
 										mInvisibleLayout.setVisibility(View.GONE);

@@ -78,6 +78,10 @@ public class Timer_Service extends Service {
         try {
 
             long difference = date_current.getTime() - date_diff.getTime();
+            // a countdown set before midnight
+            if (difference < 0) {
+                difference += TimeUnit.DAYS.toMillis(1);
+            }
             int min = Integer.valueOf(mpref.getString("hours", ""));
             long minutes = TimeUnit.MINUTES.toMillis(min);
 

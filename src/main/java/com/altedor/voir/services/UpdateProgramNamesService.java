@@ -42,6 +42,7 @@ public class UpdateProgramNamesService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        cancelCallService();
         callService = new CallService();
         callService.execute();
         return super.onStartCommand(intent, flags, startId);
@@ -50,6 +51,7 @@ public class UpdateProgramNamesService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelCallService();
     }
 
     public void setUpdatePlayListListener(UpdatePlayListListener updatePlayListListener) {
