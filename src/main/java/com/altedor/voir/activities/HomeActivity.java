@@ -185,7 +185,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_home_main_custom);
         setSupportActionBar(mToolbar);
-        ImageView mAppLogoImg = (ImageView) mToolbar.findViewById(R.id.toolBarLogo);
+        ImageView mAppLogoImg = mToolbar.findViewById(R.id.toolBarLogo);
         mAppLogoImg.setImageResource(R.drawable.newlogo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

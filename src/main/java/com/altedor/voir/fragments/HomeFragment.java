@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_home, container, false);
-        mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
+        mViewPager = mView.findViewById(R.id.viewPager);
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        mUpcomingRecyclerView = (RecyclerView) mView.findViewById(R.id.upcomingRecyclerView);
+        mUpcomingRecyclerView = mView.findViewById(R.id.upcomingRecyclerView);
         mUpcomingRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         showUpcomingPrograms(mRadioUpcomingModelList);
 

@@ -107,16 +107,16 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 			Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.view_pager_now_playing_tab,
 				container, false);
-		seekArc = (SeekArc) mView.findViewById(R.id.seekArc);
-		progressArc = (ProgressArc) mView.findViewById(R.id.progressArc);
-		mPlayPauseButton = (PlayPauseButton) mView
+		seekArc = mView.findViewById(R.id.seekArc);
+		progressArc = mView.findViewById(R.id.progressArc);
+		mPlayPauseButton = mView
 				.findViewById(R.id.play_pause_view);
-		mPlayPauseText = (TextView) mView.findViewById(R.id.playPauseText);
-		volView = (TextView) mView.findViewById(R.id.volView);
-		mTextNowPlaying = (TextView) mView.findViewById(R.id.labelNowPlaying);
-		mProgramTimeTextView = (TextView) mView
+		mPlayPauseText = mView.findViewById(R.id.playPauseText);
+		volView = mView.findViewById(R.id.volView);
+		mTextNowPlaying = mView.findViewById(R.id.labelNowPlaying);
+		mProgramTimeTextView = mView
 				.findViewById(R.id.programTimeTextView);
-		running_time = (TextView) mView.findViewById(R.id.running_time);
+		running_time = mView.findViewById(R.id.running_time);
 		mInvisibleLayout = mView.findViewById(R.id.invisibleLayout);
 
 		mAudioManager = (AudioManager) getActivity().getSystemService(

@@ -193,53 +193,53 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
         // initialize the controls
 
         // Main nested scrollview for scheduler
-        mScrollView = (NestedScrollView) v.findViewById(R.id.parent_scroll_view_scheduler);
+        mScrollView = v.findViewById(R.id.parent_scroll_view_scheduler);
 
         // expand/collapse indicator images
-        mSunday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.sunday_scheduler_image_expanded_status);
-        mMonday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.monday_scheduler_image_expanded_status);
-        mTuesday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.tuesday_scheduler_image_expanded_status);
-        mWednesday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.wednesday_scheduler_image_expanded_status);
-        mThursday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.thursday_scheduler_image_expanded_status);
-        mFriday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.friday_scheduler_image_expanded_status);
-        mSaturday_scheduler_image_expanded_status = (ImageView) v.findViewById(R.id.saturday_scheduler_image_expanded_status);
+        mSunday_scheduler_image_expanded_status = v.findViewById(R.id.sunday_scheduler_image_expanded_status);
+        mMonday_scheduler_image_expanded_status = v.findViewById(R.id.monday_scheduler_image_expanded_status);
+        mTuesday_scheduler_image_expanded_status = v.findViewById(R.id.tuesday_scheduler_image_expanded_status);
+        mWednesday_scheduler_image_expanded_status = v.findViewById(R.id.wednesday_scheduler_image_expanded_status);
+        mThursday_scheduler_image_expanded_status = v.findViewById(R.id.thursday_scheduler_image_expanded_status);
+        mFriday_scheduler_image_expanded_status = v.findViewById(R.id.friday_scheduler_image_expanded_status);
+        mSaturday_scheduler_image_expanded_status = v.findViewById(R.id.saturday_scheduler_image_expanded_status);
 
         // wrapping layout available for the events
-        LinearLayout containerLayout = (LinearLayout) v.findViewById(R.id.containerLayout);
+        LinearLayout containerLayout = v.findViewById(R.id.containerLayout);
 
         // scheduler day layouts to support the clicks, so that the recyclerViews get displayed based on selection
 
         //  Header Layouts of the events list
-        mSundayHeaderLayout = (LinearLayout) v.findViewById(R.id.sundayHeaderLayout);
-        mMondayHeaderLayout = (LinearLayout) v.findViewById(R.id.mondayHeaderLayout);
-        mTuesdayHeaderLayout = (LinearLayout) v.findViewById(R.id.tuesdayHeaderLayout);
-        mWednesdayHeaderLayout = (LinearLayout) v.findViewById(R.id.wednesdayHeaderLayout);
-        mThursdayHeaderLayout = (LinearLayout) v.findViewById(R.id.thursdayHeaderLayout);
-        mFridayHeaderLayout = (LinearLayout) v.findViewById(R.id.fridayHeaderLayout);
-        mSaturdayHeaderLayout = (LinearLayout) v.findViewById(R.id.saturdayHeaderLayout);
+        mSundayHeaderLayout = v.findViewById(R.id.sundayHeaderLayout);
+        mMondayHeaderLayout = v.findViewById(R.id.mondayHeaderLayout);
+        mTuesdayHeaderLayout = v.findViewById(R.id.tuesdayHeaderLayout);
+        mWednesdayHeaderLayout = v.findViewById(R.id.wednesdayHeaderLayout);
+        mThursdayHeaderLayout = v.findViewById(R.id.thursdayHeaderLayout);
+        mFridayHeaderLayout = v.findViewById(R.id.fridayHeaderLayout);
+        mSaturdayHeaderLayout = v.findViewById(R.id.saturdayHeaderLayout);
 
         //  RV Layouts of the events list
 
         //  Sunday
-        mSunday_recyclerView = (RecyclerView) v.findViewById(R.id.sunday_recyclerView);
+        mSunday_recyclerView = v.findViewById(R.id.sunday_recyclerView);
         setRecyclerViewProperties(mSunday_recyclerView);
         //  Monday
-        mMonday_recyclerView = (RecyclerView) v.findViewById(R.id.monday_recyclerView);
+        mMonday_recyclerView = v.findViewById(R.id.monday_recyclerView);
         setRecyclerViewProperties(mMonday_recyclerView);
         //  Tuesday
-        mTuesday_recyclerView = (RecyclerView) v.findViewById(R.id.tuesday_recyclerView);
+        mTuesday_recyclerView = v.findViewById(R.id.tuesday_recyclerView);
         setRecyclerViewProperties(mTuesday_recyclerView);
         //  wednesday
-        mWednesday_recyclerView = (RecyclerView) v.findViewById(R.id.wednesday_recyclerView);
+        mWednesday_recyclerView = v.findViewById(R.id.wednesday_recyclerView);
         setRecyclerViewProperties(mWednesday_recyclerView);
         //  thursday
-        mThursday_recyclerView = (RecyclerView) v.findViewById(R.id.thursday_recyclerView);
+        mThursday_recyclerView = v.findViewById(R.id.thursday_recyclerView);
         setRecyclerViewProperties(mThursday_recyclerView);
         //  friday
-        mFriday_recyclerView = (RecyclerView) v.findViewById(R.id.friday_recyclerView);
+        mFriday_recyclerView = v.findViewById(R.id.friday_recyclerView);
         setRecyclerViewProperties(mFriday_recyclerView);
         //  saturday
-        mSaturday_recyclerView = (RecyclerView) v.findViewById(R.id.saturday_recyclerView);
+        mSaturday_recyclerView = v.findViewById(R.id.saturday_recyclerView);
         setRecyclerViewProperties(mSaturday_recyclerView);
 
         mSundayHeaderLayout.setOnClickListener(new View.OnClickListener() {
