@@ -105,9 +105,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 .getURL()
                                 .enqueue(new Callback<List<RadioURLModel>>() {
                                     @Override
-                                    public void onResponse(Call call, Response response) {
+                                    public void onResponse(Call<List<RadioURLModel>> call, Response<List<RadioURLModel>> response) {
                                         if (response.code() == 200) {
-                                            mRadioURLModelList = (List<RadioURLModel>) response.body();
+                                            mRadioURLModelList = response.body();
                                             if (mRadioURLModelList != null && mRadioURLModelList.size() > 0) {
                                                 mRadioUrl = mRadioURLModelList.get(0).getUrl();
                                             } else {
@@ -124,7 +124,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(Call call, Throwable t) {
+                                    public void onFailure(Call<List<RadioURLModel>> call, Throwable t) {
                                         call.cancel();
                                         showDialog();
                                         if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {
@@ -165,9 +165,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 .getSchedule()
                                 .enqueue(new Callback<List<RadioScheduleModel>>() {
                                     @Override
-                                    public void onResponse(Call call, Response response) {
+                                    public void onResponse(Call<List<RadioScheduleModel>> call, Response<List<RadioScheduleModel>> response) {
                                         if (response.code() == 200) {
-                                            mRadioScheduleModelList = (List<RadioScheduleModel>) response.body();
+                                            mRadioScheduleModelList = response.body();
                                             getScheduleCallCompleted = true;
                                             if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {
                                                 HomeActivity homeActivity = new HomeActivity();
@@ -179,7 +179,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(Call call, Throwable t) {
+                                    public void onFailure(Call<List<RadioScheduleModel>> call, Throwable t) {
                                         call.cancel();
                                         getScheduleCallCompleted = true;
                                         if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {
@@ -204,9 +204,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 .getUpcoming()
                                 .enqueue(new Callback<List<RadioUpcomingModel>>() {
                                     @Override
-                                    public void onResponse(Call call, Response response) {
+                                    public void onResponse(Call<List<RadioUpcomingModel>> call, Response<List<RadioUpcomingModel>> response) {
                                         if (response.code() == 200) {
-                                            mRadioUpcomingModelList = (List<RadioUpcomingModel>) response.body();
+                                            mRadioUpcomingModelList = response.body();
                                             getUpcomingCallCompleted = true;
                                             if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {
                                                 HomeActivity homeActivity = new HomeActivity();
@@ -218,7 +218,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(Call call, Throwable t) {
+                                    public void onFailure(Call<List<RadioUpcomingModel>> call, Throwable t) {
                                         call.cancel();
                                         getUpcomingCallCompleted = true;
                                         if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {

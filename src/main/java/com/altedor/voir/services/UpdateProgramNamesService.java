@@ -92,9 +92,9 @@ public class UpdateProgramNamesService extends Service {
                                 Call<List<RadioUpcomingModel>> call = service.getUpcoming();
                                 call.enqueue(new Callback<List<RadioUpcomingModel>>() {
                                     @Override
-                                    public void onResponse(Call call, Response response) {
+                                    public void onResponse(Call<List<RadioUpcomingModel>> call, Response<List<RadioUpcomingModel>> response) {
                                         if (response.code() == 200) {
-                                            mRadioUpcomingModelList = (List<RadioUpcomingModel>) response.body();
+                                            mRadioUpcomingModelList = response.body();
                                             if (mRadioUpcomingModelList != null && mRadioUpcomingModelList.size() > 0) {
                                                 if (mUpdatePlayListListener != null) {
                                                     mUpdatePlayListListener.updatePlayList(mRadioUpcomingModelList);
@@ -104,7 +104,7 @@ public class UpdateProgramNamesService extends Service {
                                     }
 
                                     @Override
-                                    public void onFailure(Call call, Throwable t) {
+                                    public void onFailure(Call<List<RadioUpcomingModel>> call, Throwable t) {
                                         call.cancel();
                                     }
                                 });
