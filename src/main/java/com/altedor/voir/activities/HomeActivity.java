@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.altedor.voir.AppController;
 import com.altedor.voir.R;
 import com.altedor.voir.customviews.PlayPauseButton;
 import com.altedor.voir.customviews.ProgressArc;
@@ -215,9 +216,8 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
             if (fragment != null) {
                 fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
             }
-            if (!"http://broadcast.example/wp-json/api/v1/".equals("")) {
-                String mUpcomingTitle = "upcoming";
-                if (!mUpcomingTitle.equals("")) {
+            if (!AppController.GET_UPCOMING_PROGRAMS_SERVICE_BASE_URL.equals("")) {
+                if (!AppController.GET_UPCOMING_PROGRAMS_SERVICE_ENDPOINT.equals("")) {
                     if (backgroundServiceBound == false) {
                         Intent myIntent = new Intent(this, UpdateProgramNamesService.class);
                         startService(myIntent);
@@ -615,7 +615,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
         long fireAt;
         if (calendarFromTimeString.getTimeInMillis() <= timeNowCalendar.getTimeInMillis()) {
-            fireAt = calendarFromTimeString.getTimeInMillis() + (7 * 24 * 60 * 60 * 1000);
+            fireAt = calendarFromTimeString.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 7;
         } else {
             fireAt = calendarFromTimeString.getTimeInMillis();
         }
@@ -709,7 +709,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase));
-        LocaleHelper.setLocale(HomeActivity.this, "en");
+        LocaleHelper.setLocale(HomeActivity.this, AppController.LANGUAGE);
     }
 
     public void minimizeApp() {

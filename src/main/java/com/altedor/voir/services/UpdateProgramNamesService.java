@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.altedor.voir.AppController;
 import com.altedor.voir.interfaces.UpdatePlayListListener;
 import com.altedor.voir.model.RadioUpcomingModel;
 import com.altedor.voir.webservices.APIClient;
@@ -86,8 +87,8 @@ public class UpdateProgramNamesService extends Service {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!"http://broadcast.example/wp-json/station/v1/".equals("")) {
-                            if (!"upcoming".equals("")) {
+                        if (!AppController.GET_UPCOMING_PROGRAMS_SERVICE_BASE_URL.equals("")) {
+                            if (!AppController.GET_UPCOMING_PROGRAMS_SERVICE_ENDPOINT.equals("")) {
                                 APIInterface service = APIClient.getRadioUpcomingPrograms().create(APIInterface.class);
                                 Call<List<RadioUpcomingModel>> call = service.getUpcoming();
                                 call.enqueue(new Callback<List<RadioUpcomingModel>>() {
