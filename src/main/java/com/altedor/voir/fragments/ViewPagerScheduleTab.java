@@ -49,7 +49,7 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
     private NestedScrollView mScrollView;
 
     // the fragment initialization parameter
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TITLE = "title";
 
     private RecyclerView mSunday_recyclerView, mMonday_recyclerView, mTuesday_recyclerView,
             mWednesday_recyclerView, mThursday_recyclerView, mFriday_recyclerView,
@@ -60,7 +60,7 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
 
     private AlarmManagerListener alarmManagerListener;
 
-    private boolean isHomeAppsFragmentLoaded = false;
+    private boolean isScheduleTabLoaded = false;
 
     boolean mondayFirstTime = true;
     boolean tuesdayFirstTime = true;
@@ -74,13 +74,13 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param title Title of the tab.
      * @return A new instance of fragment ViewPagerScheduleTab.
      */
-    public static ViewPagerScheduleTab newInstance(String param1, List<RadioScheduleModel> radioScheduleLists) {
+    public static ViewPagerScheduleTab newInstance(String title, List<RadioScheduleModel> radioScheduleLists) {
         ViewPagerScheduleTab fragment = new ViewPagerScheduleTab();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_TITLE, title);
         mRadioScheduleModelListFromAPI = radioScheduleLists;
         if (mRadioScheduleModelListFromAPI != null) {
             if (mRadioScheduleModelListFromAPI.size() > 0) {
@@ -503,8 +503,8 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (!isHomeAppsFragmentLoaded) {
-                isHomeAppsFragmentLoaded = true;
+            if (!isScheduleTabLoaded) {
+                isScheduleTabLoaded = true;
             }
 
         }
@@ -513,17 +513,17 @@ public class ViewPagerScheduleTab extends Fragment implements AlarmManagerListen
     /**
      * This method is used to set the alarm for specific show id in a particular week day
      *
-     * @param timeInMilliSeconds  Converting to miliseconds to get the time
-     * @param mShowID             id of the current selected event in a particular day
-     * @param dayOfWeek           day of the week
-     * @param show_scheduler_name Title of the show
+     * @param alarmId      id of the current selected event in a particular day
+     * @param timeInFormat start time of the show, as HH:mm
+     * @param showDay      day of the week
+     * @param showName     Title of the show
      */
-    public void setAlarm(int timeInMilliSeconds, final String mShowID, String show_scheduler_name, String dayOfWeek) {
-        alarmManagerListener.setAlarm(timeInMilliSeconds, mShowID, show_scheduler_name, dayOfWeek);
+    public void setAlarm(int alarmId, final String timeInFormat, String showDay, String showName) {
+        alarmManagerListener.setAlarm(alarmId, timeInFormat, showDay, showName);
     }
 
-    public void cancelAlarm(int timeInMilliSeconds) {
-        alarmManagerListener.cancelAlarm(timeInMilliSeconds);
+    public void cancelAlarm(int alarmId) {
+        alarmManagerListener.cancelAlarm(alarmId);
     }
 
 
