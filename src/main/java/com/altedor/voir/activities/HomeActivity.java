@@ -476,47 +476,47 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                 openPlayStore();
                 break;
             case 2:
-                Intent obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/show");
-                obj.putExtra("mTitle", "Upcoming Shows");
-                startActivity(obj);
+                Intent intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/show");
+                intent.putExtra("mTitle", "Upcoming Shows");
+                startActivity(intent);
                 break;
             case 3:
-                obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/blog");
-                obj.putExtra("mTitle", "News");
-                startActivity(obj);
+                intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/blog");
+                intent.putExtra("mTitle", "News");
+                startActivity(intent);
                 break;
 
             case 4:
-                obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/podcast");
-                obj.putExtra("mTitle", "Podcast");
-                startActivity(obj);
+                intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/podcast");
+                intent.putExtra("mTitle", "Podcast");
+                startActivity(intent);
                 break;
             case 5:
-                obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/about");
-                obj.putExtra("mTitle", "About");
-                startActivity(obj);
+                intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/about");
+                intent.putExtra("mTitle", "About");
+                startActivity(intent);
                 break;
             case 6:
-                obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/privacy");
-                obj.putExtra("mTitle", "Privacy");
-                startActivity(obj);
+                intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/privacy");
+                intent.putExtra("mTitle", "Privacy");
+                startActivity(intent);
                 break;
             case 7:
-                obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/talkshows");
-                obj.putExtra("mTitle", "Talk Shows");
-                startActivity(obj);
+                intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/talkshows");
+                intent.putExtra("mTitle", "Talk Shows");
+                startActivity(intent);
                 break;
             case 8:
-                obj = new Intent(HomeActivity.this, Timer_Activity.class);
-                obj.putExtra("URl", "https://station.example/apple/index.php/Home/contact");
-                obj.putExtra("mTitle", "Contact Us");
-                startActivity(obj);
+                intent = new Intent(HomeActivity.this, Timer_Activity.class);
+                intent.putExtra("URl", "https://station.example/apple/index.php/Home/contact");
+                intent.putExtra("mTitle", "Contact Us");
+                startActivity(intent);
                 break;
 
             default:
@@ -599,7 +599,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
         int minutes = Integer.parseInt(min);
 
-        int _Day = BasicUtils.getDay(showDay);
+        int dayOfWeek = BasicUtils.getDay(showDay);
         Calendar timeNowCalendar = Calendar.getInstance();
         Calendar calendarFromTimeString = Calendar.getInstance();
         /*Creating a date to current passed */
@@ -607,7 +607,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         /*Call setTime() to set the date of the calendar to the given date. */
         calendarFromTimeString.setTimeInMillis(date.getTime());
 
-        calendarFromTimeString.set(Calendar.DAY_OF_WEEK, _Day);
+        calendarFromTimeString.set(Calendar.DAY_OF_WEEK, dayOfWeek);
         calendarFromTimeString.set(Calendar.HOUR_OF_DAY, hours);
         calendarFromTimeString.set(Calendar.MINUTE, minutes);
         calendarFromTimeString.set(Calendar.SECOND, 0);
@@ -824,12 +824,12 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                             String endTime = mRadioScheduleEvent.getShowTimeEnd();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                             try {
-                                Date startTimeTime = simpleDateFormat.parse(startTime);
-                                Date endTimeTime = simpleDateFormat.parse(endTime);
-                                Date interval = simpleDateFormat.parse(currentTime);
-                                long bT = interval.getTime() - startTimeTime.getTime();
-                                long tT = endTimeTime.getTime() - interval.getTime();
-                                if (bT >= 0 && (tT >= 0 || endTimeTime.before(startTimeTime))) {
+                                Date showStart = simpleDateFormat.parse(startTime);
+                                Date showEnd = simpleDateFormat.parse(endTime);
+                                Date now = simpleDateFormat.parse(currentTime);
+                                long currentProgramTimeDiff = now.getTime() - showStart.getTime();
+                                long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
+                                if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
                                     SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+mRadioScheduleEvent.getShowTitle());
 
                                 }
@@ -879,12 +879,12 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                         String endTime = mRadioScheduleEvent.getShowTimeEnd();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                         try {
-                            Date startTimeTime = simpleDateFormat.parse(startTime);
-                            Date endTimeTime = simpleDateFormat.parse(endTime);
-                            Date interval = simpleDateFormat.parse(currentTime);
-                            long bT = interval.getTime() - startTimeTime.getTime();
-                            long tT = endTimeTime.getTime() - interval.getTime();
-                            if (bT >= 0 && (tT >= 0 || endTimeTime.before(startTimeTime))) {
+                            Date showStart = simpleDateFormat.parse(startTime);
+                            Date showEnd = simpleDateFormat.parse(endTime);
+                            Date now = simpleDateFormat.parse(currentTime);
+                            long currentProgramTimeDiff = now.getTime() - showStart.getTime();
+                            long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
+                            if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
                                 SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+ mRadioScheduleEvent.getShowTitle());
 
                             }

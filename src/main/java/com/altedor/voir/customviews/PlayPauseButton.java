@@ -21,7 +21,7 @@ public class PlayPauseButton extends AppCompatImageView {
 
     private static final int DEFAULT_BUTTON_SIZE = 48; //dp
     private static final int DEFAULT_PADDING = 12; //dp
-    private static final boolean IS_PLAYING = false;
+    private static final boolean DEFAULT_IS_PLAYING = false;
     private static final boolean DEFAULT_ANIMATE_PAUSE = true;
     private static final boolean DEFAULT_ANIMATE_PLAY = true;
     private static final int DEFAULT_ROTATION_DURATION = 360;
@@ -74,7 +74,7 @@ public class PlayPauseButton extends AppCompatImageView {
         mButtonSize = BasicUtils.dpToPx(DEFAULT_BUTTON_SIZE, getResources());
         mPadding = BasicUtils.dpToPx(DEFAULT_PADDING, getResources());
 
-        mIsPlaying = IS_PLAYING;
+        mIsPlaying = DEFAULT_IS_PLAYING;
         mAnimatePause = DEFAULT_ANIMATE_PAUSE;
         mAnimatePlay = DEFAULT_ANIMATE_PLAY;
 

@@ -251,14 +251,14 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 							SimpleDateFormat format = new SimpleDateFormat(
 									"HH:mm");
 							try {
-								Date date1 = format.parse(showStartTime);
-								Date date2 = format.parse(showEndTime);
-								Date date3 = format.parse(currentTime);
+								Date showStart = format.parse(showStartTime);
+								Date showEnd = format.parse(showEndTime);
+								Date now = format.parse(currentTime);
 
-								long currentProgramTimeDiff = date3.getTime()
-										- date1.getTime();
-								long nextProgramTimeDiff = date2.getTime()
-										- date3.getTime();
+								long currentProgramTimeDiff = now.getTime()
+										- showStart.getTime();
+								long nextProgramTimeDiff = showEnd.getTime()
+										- now.getTime();
 
 								if (isPrevItemCurrentItem) {
 									isPrevItemCurrentItem = false;
@@ -268,7 +268,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								}
 
 								if (currentProgramTimeDiff >= 0
-										&& (nextProgramTimeDiff >= 0 || date2.before(date1))) {
+										&& (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
 									isPrevItemCurrentItem = true;
 									isShowPlaying = true;
 									mInvisibleLayout
@@ -372,19 +372,19 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								@SuppressLint("SimpleDateFormat")
 								SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 								try {
-									Date date1 = format.parse(showStartTime);
-									Date date2 = format.parse(showEndTime);
-									Date date3 = format.parse(currentTime);
+									Date showStart = format.parse(showStartTime);
+									Date showEnd = format.parse(showEndTime);
+									Date now = format.parse(currentTime);
 
-									long currentProgramTimeDiff = date3.getTime() - date1.getTime();
-									long nextProgramTimeDiff = date2.getTime() - date3.getTime();
+									long currentProgramTimeDiff = now.getTime() - showStart.getTime();
+									long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
 
 									if (isPrevItemCurrentItem) {
 										isPrevItemCurrentItem = false;
 										nextProgramTitle = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
 									}
 
-									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || date2.before(date1))) {
+									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
 										isPrevItemCurrentItem = true;
 										isShowPlaying = true;
 										mInvisibleLayout.setVisibility(View.GONE);
@@ -531,14 +531,14 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 							SimpleDateFormat format = new SimpleDateFormat(
 									"HH:mm");
 							try {
-								Date date1 = format.parse(showStartTime);
-								Date date2 = format.parse(showEndTime);
-								Date date3 = format.parse(currentTime);
+								Date showStart = format.parse(showStartTime);
+								Date showEnd = format.parse(showEndTime);
+								Date now = format.parse(currentTime);
 
-								long currentProgramTimeDiff = date3.getTime()
-										- date1.getTime();
-								long nextProgramTimeDiff = date2.getTime()
-										- date3.getTime();
+								long currentProgramTimeDiff = now.getTime()
+										- showStart.getTime();
+								long nextProgramTimeDiff = showEnd.getTime()
+										- now.getTime();
 
 								if (isPrevItemCurrentItem) {
 									isPrevItemCurrentItem = false;
@@ -548,7 +548,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								}
 
 								if (currentProgramTimeDiff >= 0
-										&& (nextProgramTimeDiff >= 0 || date2.before(date1))) {
+										&& (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
 									isPrevItemCurrentItem = true;
 									isShowPlaying = true;
 									mInvisibleLayout
@@ -651,12 +651,12 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								@SuppressLint("SimpleDateFormat")
 								SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 								try {
-									Date date1 = format.parse(showStartTime);
-									Date date2 = format.parse(showEndTime);
-									Date date3 = format.parse(currentTime);
+									Date showStart = format.parse(showStartTime);
+									Date showEnd = format.parse(showEndTime);
+									Date now = format.parse(currentTime);
 
-									long currentProgramTimeDiff = date3.getTime() - date1.getTime();
-									long nextProgramTimeDiff = date2.getTime() - date3.getTime();
+									long currentProgramTimeDiff = now.getTime() - showStart.getTime();
+									long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
 
 									if (isPrevItemCurrentItem) {
 										isPrevItemCurrentItem = false;
@@ -664,7 +664,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 												+ radioScheduleEvent.getShowTitle();
 									}
 
-									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || date2.before(date1))) {
+									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
 										isPrevItemCurrentItem = true;
 										isShowPlaying = true;
 										mInvisibleLayout.setVisibility(View.GONE);
@@ -751,8 +751,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 			running_time.setVisibility(View.VISIBLE);
 
 			// Show the remaining time
-			String tt = getString(R.string.label_timer_running) + time;
-			running_time.setText(tt);
+			running_time.setText(getString(R.string.label_timer_running) + time);
 
 			if (time.equalsIgnoreCase("00:00:01")) {
 				((App_pause) getActivity()).pause_method("0:0:0");
@@ -790,18 +789,18 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 		if (mRadioScheduleModelListFromAPI == null
 				|| mRadioScheduleModelListFromAPI.size() < 1) {
 			try {
-				JSONObject obj = new JSONObject(loadJSONFromAsset());
-				JSONArray m_jArry = obj.getJSONArray("schedule");
+				JSONObject jsonObject = new JSONObject(loadJSONFromAsset());
+				JSONArray scheduleArray = jsonObject.getJSONArray("schedule");
 
 				mRadioScheduleModelList = new ArrayList<>();
 
-				for (int i = 0; i < m_jArry.length(); i++) {
-					JSONObject jo_inside = m_jArry.getJSONObject(i);
-					Log.d("day-->", jo_inside.getString("day"));
-					String day = jo_inside.getString("day");
+				for (int i = 0; i < scheduleArray.length(); i++) {
+					JSONObject mainScheduleObject = scheduleArray.getJSONObject(i);
+					Log.d("day-->", mainScheduleObject.getString("day"));
+					String day = mainScheduleObject.getString("day");
 
 					// Inside array
-					JSONArray m_jArry_events = jo_inside
+					JSONArray eventsArray = mainScheduleObject
 							.getJSONArray("events");
 
 					RadioScheduleModel mRadioScheduleModel = new RadioScheduleModel();
@@ -809,17 +808,17 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 
 					List<RadioScheduleEvent> radioScheduleEvents = new ArrayList<>();
 
-					for (int j = 0; j < m_jArry_events.length(); j++) {
-						JSONObject jo_inside_event = m_jArry_events
+					for (int j = 0; j < eventsArray.length(); j++) {
+						JSONObject mainEventsObject = eventsArray
 								.getJSONObject(j);
 
-						String show_id = jo_inside_event
+						String show_id = mainEventsObject
 								.getString("show_id");
-						String show_time = jo_inside_event
+						String show_time = mainEventsObject
 								.getString("show_time");
-						String show_time_end = jo_inside_event
+						String show_time_end = mainEventsObject
 								.getString("show_time_end");
-						String show_title = jo_inside_event
+						String show_title = mainEventsObject
 								.getString("show_title");
 
 						RadioScheduleEvent mRadioScheduleEvent = new RadioScheduleEvent();

@@ -26,7 +26,7 @@ public class Timer_Service extends Service {
     private SimpleDateFormat simpleDateFormat;
     private String strDate;
     private Date date_current;
-    private Date date_diff;
+    private Date date_start;
     private Handler mHandler = new Handler();
 
     private TimerTask timerTask = new TimeDisplayTimerTask();
@@ -71,36 +71,36 @@ public class Timer_Service extends Service {
             e.printStackTrace();
         }
         try {
-            date_diff = simpleDateFormat.parse(mpref.getString("data", ""));
+            date_start = simpleDateFormat.parse(mpref.getString("data", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
 
-            long difference = date_current.getTime() - date_diff.getTime();
+            long difference = date_current.getTime() - date_start.getTime();
             // a countdown set before midnight
             if (difference < 0) {
                 difference += TimeUnit.DAYS.toMillis(1);
             }
             int min = Integer.valueOf(mpref.getString("hours", ""));
-            long minutes = TimeUnit.MINUTES.toMillis(min);
+            long countdownMillis = TimeUnit.MINUTES.toMillis(min);
 
             // remaining countdown time in milliseconds
-            long diff = minutes - difference;
+            long diff = countdownMillis - difference;
 
             long seconds = (diff / 1000) % 60;
-            long minutes1 = (diff / (60 * 1000)) % 60;
+            long minutes = (diff / (60 * 1000)) % 60;
             long hours = (diff / (60 * 60 * 1000)) % 24;
 
             if (diff > 0) {
                 String hoursText = String.valueOf(hours);
-                String minutesText = String.valueOf(minutes1);
+                String minutesText = String.valueOf(minutes);
                 String secondsText = String.valueOf(seconds);
                 String time = (hoursText.length() == 1 ? "0" + hoursText : hoursText) + ":" +
                         (minutesText.length() == 1 ? "0" + minutesText : minutesText) + ":" +
                         (secondsText.length() == 1 ? "0" + secondsText : secondsText);
 
-                fn_update(time);
+                broadcastTime(time);
             } else {
                 mEditor.putBoolean("finish", false).commit();
                 stopSelf();
@@ -128,7 +128,7 @@ public class Timer_Service extends Service {
         Log.e("Service finish", "Finish");
     }
 
-    private void fn_update(String time) {
+    private void broadcastTime(String time) {
         intent.putExtra("time", time);
         sendBroadcast(intent);
     }
