@@ -169,11 +169,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 		});
 
 		if (mRadioUpcomingModelList != null && mRadioUpcomingModelList.size() > 0) {
-			if (mRadioUpcomingModelList != null && mRadioUpcomingModelList.size() > 1
-					&& mRadioUpcomingModelList.get(1).getShowTitle() != null) {
-				String nextPlaying = getString(R.string.cp);
-			}
-
 			if (mRadioUpcomingModelList.get(0).getShowTitle() != null) {
 				mInvisibleLayout.setVisibility(View.GONE);
 				mTextNowPlaying.setVisibility(View.VISIBLE);
@@ -451,13 +446,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 	@Override
 	public void updatePlayList(List<RadioUpcomingModel> radioUpcomingModelList) {
 		if (radioUpcomingModelList != null && radioUpcomingModelList.size() > 0) {
-			if (radioUpcomingModelList.size() > 1
-					&& radioUpcomingModelList.get(1).getShowTitle() != null) {
-				String nextPlaying = getString(R.string.label_next);
-				nextPlaying = nextPlaying
-						+ radioUpcomingModelList.get(1).getShowTitle();
-			}
-
 			if (radioUpcomingModelList.get(0).getShowTitle() != null) {
 				mInvisibleLayout.setVisibility(View.GONE);
 				mTextNowPlaying.setVisibility(View.VISIBLE);
