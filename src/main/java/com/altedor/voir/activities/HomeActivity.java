@@ -827,9 +827,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                 Date showStart = simpleDateFormat.parse(startTime);
                                 Date showEnd = simpleDateFormat.parse(endTime);
                                 Date now = simpleDateFormat.parse(currentTime);
-                                long currentProgramTimeDiff = now.getTime() - showStart.getTime();
-                                long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
-                                if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
+                                if (BasicUtils.isOnAir(showStart, showEnd, now)) {
                                     SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+mRadioScheduleEvent.getShowTitle());
 
                                 }
@@ -882,9 +880,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                             Date showStart = simpleDateFormat.parse(startTime);
                             Date showEnd = simpleDateFormat.parse(endTime);
                             Date now = simpleDateFormat.parse(currentTime);
-                            long currentProgramTimeDiff = now.getTime() - showStart.getTime();
-                            long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
-                            if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
+                            if (BasicUtils.isOnAir(showStart, showEnd, now)) {
                                 SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio)+ mRadioScheduleEvent.getShowTitle());
 
                             }

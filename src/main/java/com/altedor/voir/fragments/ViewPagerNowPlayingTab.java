@@ -27,6 +27,7 @@ import com.altedor.voir.model.RadioScheduleEvent;
 import com.altedor.voir.model.RadioScheduleModel;
 import com.altedor.voir.model.RadioUpcomingModel;
 import com.altedor.voir.services.Timer_Service;
+import com.altedor.voir.utils.BasicUtils;
 import com.altedor.voir.utils.SharedPrefsUtils;
 
 import java.io.IOException;
@@ -250,11 +251,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								Date showEnd = format.parse(showEndTime);
 								Date now = format.parse(currentTime);
 
-								long currentProgramTimeDiff = now.getTime()
-										- showStart.getTime();
-								long nextProgramTimeDiff = showEnd.getTime()
-										- now.getTime();
-
 								if (isPrevItemCurrentItem) {
 									isPrevItemCurrentItem = false;
 									nextProgramTitle = getString(R.string.label_next)
@@ -262,8 +258,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 													.getShowTitle();
 								}
 
-								if (currentProgramTimeDiff >= 0
-										&& (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
+								if (BasicUtils.isOnAir(showStart, showEnd, now)) {
 									isPrevItemCurrentItem = true;
 									isShowPlaying = true;
 									mInvisibleLayout
@@ -371,15 +366,12 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 									Date showEnd = format.parse(showEndTime);
 									Date now = format.parse(currentTime);
 
-									long currentProgramTimeDiff = now.getTime() - showStart.getTime();
-									long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
-
 									if (isPrevItemCurrentItem) {
 										isPrevItemCurrentItem = false;
 										nextProgramTitle = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
 									}
 
-									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
+									if (BasicUtils.isOnAir(showStart, showEnd, now)) {
 										isPrevItemCurrentItem = true;
 										isShowPlaying = true;
 										mInvisibleLayout.setVisibility(View.GONE);
@@ -523,11 +515,6 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 								Date showEnd = format.parse(showEndTime);
 								Date now = format.parse(currentTime);
 
-								long currentProgramTimeDiff = now.getTime()
-										- showStart.getTime();
-								long nextProgramTimeDiff = showEnd.getTime()
-										- now.getTime();
-
 								if (isPrevItemCurrentItem) {
 									isPrevItemCurrentItem = false;
 									nextProgramTitle = getString(R.string.label_next)
@@ -535,8 +522,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 													.getShowTitle();
 								}
 
-								if (currentProgramTimeDiff >= 0
-										&& (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
+								if (BasicUtils.isOnAir(showStart, showEnd, now)) {
 									isPrevItemCurrentItem = true;
 									isShowPlaying = true;
 									mInvisibleLayout
@@ -643,16 +629,13 @@ public class ViewPagerNowPlayingTab extends Fragment implements
 									Date showEnd = format.parse(showEndTime);
 									Date now = format.parse(currentTime);
 
-									long currentProgramTimeDiff = now.getTime() - showStart.getTime();
-									long nextProgramTimeDiff = showEnd.getTime() - now.getTime();
-
 									if (isPrevItemCurrentItem) {
 										isPrevItemCurrentItem = false;
 										nextProgramTitle = getString(R.string.label_next)
 												+ radioScheduleEvent.getShowTitle();
 									}
 
-									if (currentProgramTimeDiff >= 0 && (nextProgramTimeDiff >= 0 || showEnd.before(showStart))) {
+									if (BasicUtils.isOnAir(showStart, showEnd, now)) {
 										isPrevItemCurrentItem = true;
 										isShowPlaying = true;
 										mInvisibleLayout.setVisibility(View.GONE);

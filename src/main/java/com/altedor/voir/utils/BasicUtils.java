@@ -3,6 +3,8 @@ package com.altedor.voir.utils;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
+import java.util.Date;
+
 public class BasicUtils {
 
     public static int getDay(String mDay) {
@@ -23,6 +25,11 @@ public class BasicUtils {
             d = 7;
         }
         return d;
+    }
+
+    // a show that ends before it starts runs past midnight, so it is on air from its start on
+    public static boolean isOnAir(Date showStart, Date showEnd, Date now) {
+        return !now.before(showStart) && (!now.after(showEnd) || showEnd.before(showStart));
     }
 
     public static int dpToPx(float dp, Resources mResources) {
